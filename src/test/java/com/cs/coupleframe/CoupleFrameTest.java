@@ -15,8 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -138,10 +141,10 @@ public class CoupleFrameTest {
 		shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
-	private static int colorAt(android.graphics.drawable.Drawable drawable) {
+	private static int colorAt(Drawable drawable) {
 		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		drawable.setBounds(0, 0, 4, 4);
-		drawable.draw(new android.graphics.Canvas(bitmap));
+		drawable.draw(new Canvas(bitmap));
 		return bitmap.getPixel(2, 2);
 	}
 
@@ -340,6 +343,6 @@ public class CoupleFrameTest {
 		ViewCustom first = slot(editor, R.id.bk1);
 		controller.pause().stop().destroy();
 		assertTrue(first.bitmap.isRecycled());
-		assertEquals(0, ((android.view.ViewGroup) editor.findViewById(R.id.view_pic)).getChildCount());
+		assertEquals(0, ((ViewGroup) editor.findViewById(R.id.view_pic)).getChildCount());
 	}
 }

@@ -621,6 +621,9 @@ if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
  if (selectedImagePath != null) {
 	 Bitmap bitmap = BitmapFactory
 				.decodeFile(selectedImagePath);
+	 if (bitmap == null) {
+		 return;
+	 }
 	 // Keeps the aspect ratio when scaling to screen width. For example, a 2000x1500 image on a
 	 // 720-wide screen gives ratio 1.333 and becomes 720x540. Images no wider than the screen are
 	 // used as decoded.

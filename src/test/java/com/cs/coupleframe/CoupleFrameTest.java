@@ -2,6 +2,7 @@ package com.cs.coupleframe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,13 @@ public class CoupleFrameTest {
 		Bitmap shown = slot(editor, R.id.bk2).bitmap;
 		assertEquals(SCREEN_WIDTH, shown.getWidth());
 		assertEquals(200, shown.getHeight());
+
+		File notes = new File(editor.getCacheDir(), "notes.txt");
+		try (OutputStream out = new FileOutputStream(notes)) {
+			out.write("not a photo".getBytes());
+		}
+		pickFromGallery(editor, notes);
+		assertSame(shown, slot(editor, R.id.bk2).bitmap);
 	}
 
 	/** The camera app's part, then the crop; returns the photo that lands in bk1. */

@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Shows one of the numbered frame layouts with two ViewCustom photo slots. The static type picks
@@ -732,7 +733,7 @@ public static Bitmap getBitmapFromView(View view) {
 
 
 public String fromInt(int i){
-	return String.valueOf(i);
+	return String.format(Locale.US, "%02d", i);
 }
 /**
  * Writes into PictureCollage on external storage. mkdir simply returns false when the folder
@@ -746,8 +747,8 @@ public String savePhoto(Bitmap bmp) {
     appDir.mkdir();
     Calendar today = Calendar.getInstance();
 
-    // Fields are joined unpadded with no separator, and Calendar.MONTH is zero-based. Two saves in
-    // the same second get the same name.
+    // Fields are zero-padded to a fixed width with no separator, and Calendar.MONTH is zero-based.
+    // Two saves in the same second get the same name.
     String longTime = "" + fromInt(today.get(Calendar.MONTH)) + 
     		fromInt(today.get(Calendar.DAY_OF_MONTH)) + 
     		fromInt(today.get(Calendar.YEAR))+

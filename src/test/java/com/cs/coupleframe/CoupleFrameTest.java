@@ -42,6 +42,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -281,15 +283,23 @@ public class CoupleFrameTest {
 	private static File onlySavedFile() {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "PictureCollage").listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".jpg"));
+		assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{14}\\.jpg"));
 		return saved[0];
 	}
 
 	@Test
 	public void saveShowsTheDialogAndWritesTheCollage() {
 		MainActivity editor = editor(9).get();
-		editor.findViewById(R.id.save).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		// At 1 a.m. the hour is a single digit; the name still has all fields at full width.
+		TimeZone zone = TimeZone.getDefault();
+		int offset = (25 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)) % 24;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+		try {
+			editor.findViewById(R.id.save).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
 		assertEquals("Saved", shadowOf(dialog).getTitle().toString());

@@ -24,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -826,6 +827,9 @@ public class SaveThread extends AsyncTask<Void, Void, Void> {
 	    protected void onPostExecute(Void result) {
 	        super.onPostExecute(result);
 	        savingProcessing.dismiss();
+	        if(linkSave.equals("")){
+	        	Toast.makeText(MainActivity.this, "Photo could not be saved", Toast.LENGTH_LONG).show();
+	        }
 	        // Shares only when requested and the save produced a path.
 	        if(!linkSave.equals("") && share){
 	        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -70,7 +70,7 @@ public static final int REQUEST_CODE_GALLERY = 1;
  * Screen size is stored here in onCreate. It sets the crop aspect ratio and the widest a gallery
  * image can stay before it is scaled down.
  */
-static float  heigh;
+static float  height;
 static float width;
 /**
  * Index into background, where 0 is bk1 and 1 is bk2. Any other value makes add, crop and rotate
@@ -96,7 +96,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	Display display =getWindowManager().getDefaultDisplay();
 	width	 = display.getWidth();
-	 heigh = display.getHeight();
+	 height = display.getHeight();
 	
 	 Intent intent = getIntent();
 	 // Defaults to 0 when the extra is missing. Zero or any value outside 1..76 hits the default
@@ -574,7 +574,7 @@ private void startCropImage() {
 	intent.putExtra("scale", true);
 
 	intent.putExtra("aspectX", (int)width);
-	intent.putExtra("aspectY", (int)heigh);
+	intent.putExtra("aspectY", (int)height);
 
 	startActivityForResult(intent, REQUEST_CODE_CROP_IMAGE);
 }

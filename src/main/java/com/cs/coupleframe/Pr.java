@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 public class Pr extends Activity {
-	 public static float heigh;
+	 public static float height;
 	 public static float width;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +20,7 @@ public class Pr extends Activity {
 		Display display =getWindowManager().getDefaultDisplay();
 
 		width = display.getWidth();
-		heigh = display.getHeight();
+		height = display.getHeight();
 		
 		// The top-right image is 34% of the screen width wide and 10% tall. For example, 720 gives
 		// 244x72.

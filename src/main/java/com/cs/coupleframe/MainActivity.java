@@ -59,9 +59,9 @@ public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 
 private File mFileTemp;
 
-private LinearLayout viewS;
+private LinearLayout viewPic;
 
-private ArrayList<ViewCustom> background  = new ArrayList<ViewCustom>() ;
+private ArrayList<ViewCustom> photoSlots  = new ArrayList<ViewCustom>() ;
 private static final int CAMERA_REQUEST = 1888; 
 private static final int SELECT_PICTURE = 1;
 private String selectedImagePath;
@@ -73,7 +73,7 @@ public static final int REQUEST_CODE_GALLERY = 1;
 static float  height;
 static float width;
 /**
- * Index into background, where 0 is bk1 and 1 is bk2. Any other value makes add, crop and rotate
+ * Index into photoSlots, where 0 is bk1 and 1 is bk2. Any other value makes add, crop and rotate
  * actions do nothing, because no loop index matches it.
  */
 public static int type = 1;
@@ -101,9 +101,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	 Intent intent = getIntent();
 	 // Defaults to 0 when the extra is missing. Zero or any value outside 1..76 hits the default
 	 // branch and keeps the layout's own background.
-	 int idPr = intent.getIntExtra("number_frame", 0);
+	 int frameNumber = intent.getIntExtra("number_frame", 0);
 	 LayoutInflater layoutInflater = LayoutInflater.from(this);
-	 viewS = (LinearLayout) findViewById(R.id.view_pic);
+	 viewPic = (LinearLayout) findViewById(R.id.view_pic);
 	 
 	 View viewPr = layoutInflater.inflate(R.layout.frame1,null,false);
 	
@@ -111,11 +111,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	 // The container is 83% of CAMERA_WIDTH wide and 1.5 times that tall. For example, 720 gives
 	 // 597 wide and 896 tall after the int casts. The params are changed in place, which works
 	 // here because the first layout pass hasn't run yet.
-	 viewS.getLayoutParams().height = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*1.5f*8.3/10);
-	 viewS.getLayoutParams().width = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*8.3/10);
+	 viewPic.getLayoutParams().height = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*1.5f*8.3/10);
+	 viewPic.getLayoutParams().width = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*8.3/10);
 
 	 // Frame number n picks drawable f1_n as the background of bg_frame.
-	 switch (idPr) {
+	 switch (frameNumber) {
 	case 1:
 		LinearLayout linearLayout =  (LinearLayout) viewPr.findViewById(R.id.bg_frame);
 		linearLayout.setBackgroundResource(R.drawable.f1_01);
@@ -427,18 +427,18 @@ protected void onCreate(Bundle savedInstanceState) {
 		break;
 	}
 	 
-	viewS.addView(viewPr);
+	viewPic.addView(viewPr);
 	
 	
 
 	// Add order sets the slot index: bk1 is 0 and bk2 is 1. This must match the values of type and
 	// the indices passed to setType.
-	background.add((ViewCustom) viewPr.findViewById(R.id.bk1));
-	background.add((ViewCustom)viewPr.findViewById(R.id.bk2));
+	photoSlots.add((ViewCustom) viewPr.findViewById(R.id.bk1));
+	photoSlots.add((ViewCustom)viewPr.findViewById(R.id.bk2));
 	
 
-	background.get(0).setType(this,0);
-	background.get(1).setType(this,1);
+	photoSlots.get(0).setType(this,0);
+	photoSlots.get(1).setType(this,1);
 	
 	
 	
@@ -452,8 +452,8 @@ protected void onCreate(Bundle savedInstanceState) {
 @Override
 protected void onDestroy() {
 	super.onDestroy();
-	for(int i=0; i< background.size();i++){
-		if(background.get(i).bitmap!=null)background.get(i).bitmap.recycle();
+	for(int i=0; i< photoSlots.size();i++){
+		if(photoSlots.get(i).bitmap!=null)photoSlots.get(i).bitmap.recycle();
 		
 	}
 	unbindDrawables(findViewById(R.id.view_pic));
@@ -473,7 +473,7 @@ public void doThing(View v){
 	if(id==R.id.share){
 		// The snapshot is drawn on the UI thread before the task starts. Only the file write runs
 		// in the background.
-		Bitmap icon = getBitmapFromView(viewS);
+		Bitmap icon = getBitmapFromView(viewPic);
 		new SaveThread(icon, true).execute();
 	}
 	
@@ -511,23 +511,23 @@ public void doThing(View v){
 				
 			}
 		}).show();
-		Bitmap icon = getBitmapFromView(viewS);
+		Bitmap icon = getBitmapFromView(viewPic);
 		new SaveThread(icon, false).execute();
 	}
 	
 	// Rotates only the selected slot, +1 for rr and -1 for rl. ViewCustom decides what one step
 	// means.
 	if(id == R.id.rr){
-		for(int i =0; i< background.size();i++){
+		for(int i =0; i< photoSlots.size();i++){
     		if(type == i){
-    			background.get(i).rotateBitmap(1);
+    			photoSlots.get(i).rotateBitmap(1);
     		}
     	}
 	}
 	if(id == R.id.rl){
-		for(int i =0; i< background.size();i++){
+		for(int i =0; i< photoSlots.size();i++){
     		if(type == i){
-    			background.get(i).rotateBitmap(-1);
+    			photoSlots.get(i).rotateBitmap(-1);
     		}
     	}
 	}
@@ -606,9 +606,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data)
 		
 		Bitmap bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
 	 
-		for(int i =0; i< background.size();i++){
+		for(int i =0; i< photoSlots.size();i++){
     		if(type == i){
-    			background.get(i).addImage(bitmap);
+    			photoSlots.get(i).addImage(bitmap);
     		}
     	}
 		
@@ -637,9 +637,9 @@ if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
 		 bitmap = Bitmap.createScaledBitmap(bitmap, (int)(width), (int)(width/ratio), false);
 	 }
 	 
- 	 for(int i =0; i< background.size();i++){
+ 	 for(int i =0; i< photoSlots.size();i++){
   		if(type == i){
-  			background.get(i).addImage(bitmap);
+  			photoSlots.get(i).addImage(bitmap);
   		}
   	}
  System.out.println("local image");
@@ -690,7 +690,7 @@ public String getPath(Uri uri) {
 public void saveImage(){
 	
 			// Overwrites the same test.JPEG at the storage root on every call.
-			writeExternalToCache(getBitmapFromView(viewS),new File(Environment.getExternalStorageDirectory()+"/test.JPEG"));
+			writeExternalToCache(getBitmapFromView(viewPic),new File(Environment.getExternalStorageDirectory()+"/test.JPEG"));
 		}
 void writeExternalToCache(Bitmap bitmap, File file) {
 	BufferedOutputStream bos;

@@ -29,7 +29,7 @@ public class ChoiceFrameActivity extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		CAMERA_WIDTH = display.getWidth();
 
-		GridView grid = (GridView) findViewById(R.id.grid_frames);
+		GridView grid = findViewById(R.id.grid_frames);
 		grid.setAdapter(new FrameAdapter());
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -103,7 +103,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	 // branch and keeps the layout's own background.
 	 int frameNumber = intent.getIntExtra("number_frame", 0);
 	 LayoutInflater layoutInflater = LayoutInflater.from(this);
-	 viewPic = (LinearLayout) findViewById(R.id.view_pic);
+	 viewPic = findViewById(R.id.view_pic);
 	 
 	 View viewPr = layoutInflater.inflate(R.layout.frame1,null,false);
 	
@@ -111,8 +111,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	 // The container is 83% of CAMERA_WIDTH wide and 1.5 times that tall. For example, 720 gives
 	 // 597 wide and 896 tall after the int casts. The params are changed in place, which works
 	 // here because the first layout pass hasn't run yet.
-	 viewPic.getLayoutParams().height = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*1.5f*8.3/10);
-	 viewPic.getLayoutParams().width = (int)((double)ChoiceFrameActivity.CAMERA_WIDTH*8.3/10);
+	 viewPic.getLayoutParams().height = (int)(ChoiceFrameActivity.CAMERA_WIDTH*1.5f*8.3/10);
+	 viewPic.getLayoutParams().width = (int)(ChoiceFrameActivity.CAMERA_WIDTH*8.3/10);
 
 	 // Frame number n picks drawable f1_n as the background of bg_frame.
 	 switch (frameNumber) {
@@ -433,8 +433,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	// Add order sets the slot index: bk1 is 0 and bk2 is 1. This must match the values of type and
 	// the indices passed to setType.
-	photoSlots.add((ViewCustom) viewPr.findViewById(R.id.bk1));
-	photoSlots.add((ViewCustom)viewPr.findViewById(R.id.bk2));
+	photoSlots.add(viewPr.findViewById(R.id.bk1));
+	photoSlots.add(viewPr.findViewById(R.id.bk2));
 	
 
 	photoSlots.get(0).setType(this,0);
@@ -629,7 +629,7 @@ if (resultCode == RESULT_OK && requestCode == SELECT_PICTURE) {
 	 // Keeps the aspect ratio when scaling to screen width. For example, a 2000x1500 image on a
 	 // 720-wide screen gives ratio 1.333 and becomes 720x540. Images no wider than the screen are
 	 // used as decoded.
-	 float ratio = ((float)bitmap.getWidth())/((float)bitmap.getHeight());
+	 float ratio = (float)bitmap.getWidth()/bitmap.getHeight();
 	
 
 	 // Shrink images wider than the screen, keeping the aspect ratio
@@ -750,13 +750,13 @@ public String savePhoto(Bitmap bmp) {
 
     // Fields are zero-padded to a fixed width with no separator, and Calendar.MONTH is zero-based.
     // Two saves in the same second get the same name.
-    String longTime = "" + fromInt(today.get(Calendar.MONTH)) + 
+    String longTime = fromInt(today.get(Calendar.MONTH)) + 
     		fromInt(today.get(Calendar.DAY_OF_MONTH)) + 
     		fromInt(today.get(Calendar.YEAR))+
     		fromInt(today.get(Calendar.HOUR_OF_DAY)) + 
     		fromInt(today.get(Calendar.MINUTE))+ fromInt(today.get(Calendar.SECOND));
 
-    File file = new File(appDir, longTime.toString() + ".jpg");
+    File file = new File(appDir, longTime + ".jpg");
 
     try {
         FileOutputStream out = new FileOutputStream(file);

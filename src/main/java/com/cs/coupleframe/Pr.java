@@ -26,10 +26,10 @@ public class Pr extends Activity {
 		// 244x72.
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int)(width*0.1*3.4), (int)(width*0.1));
 		layoutParams.gravity = Gravity.RIGHT|Gravity.TOP;
-		ImageView imageView = (ImageView) findViewById(R.id.im);
+		ImageView imageView = findViewById(R.id.im);
 		imageView.setLayoutParams(layoutParams);
 		
-		final ViewFlipper flipper = (ViewFlipper) this.findViewById(R.id.flipper1);
+		final ViewFlipper flipper = this.findViewById(R.id.flipper1);
 		flipper.startFlipping();
 
 	}

@@ -30,7 +30,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
 	            appWidgetManager.updateAppWidget(appWidgetId, views);
 	             
 	            // Shown once per widget id in the update batch.
-	            Toast.makeText(context, "widget added", 0).show();
+	            Toast.makeText(context, "widget added", Toast.LENGTH_SHORT).show();
 	        }
 	    }
 }

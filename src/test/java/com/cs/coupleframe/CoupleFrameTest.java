@@ -113,7 +113,7 @@ public class CoupleFrameTest {
 	}
 
 	private static ViewCustom slot(Activity editor, int id) {
-		return (ViewCustom) editor.findViewById(id);
+		return editor.findViewById(id);
 	}
 
 	private static void touch(View view) {
@@ -166,7 +166,7 @@ public class CoupleFrameTest {
 	public void chooserShowsAllFramesAndOpensThePickedOne() {
 		ChoiceFrameActivity chooser = Robolectric.buildActivity(ChoiceFrameActivity.class, openChooser()).setup().get();
 		assertEquals(SCREEN_WIDTH, ChoiceFrameActivity.CAMERA_WIDTH);
-		GridView grid = (GridView) chooser.findViewById(R.id.grid_frames);
+		GridView grid = chooser.findViewById(R.id.grid_frames);
 		assertEquals(76, grid.getAdapter().getCount());
 		grid.performItemClick(null, 4, 5);
 		Intent intent = shadowOf(chooser).getNextStartedActivity();
